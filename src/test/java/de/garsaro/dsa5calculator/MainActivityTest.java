@@ -1,0 +1,84 @@
+package de.garsaro.dsa5calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity activity;
+
+    /** Starts the app as the launcher does, from the manifest's launcher entry. */
+    private void launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        activity = (MainActivity) Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private EditText field(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void fill(int[] ids, String... values) {
+        for (int i = 0; i < ids.length; i++) {
+            field(ids[i]).setText(values[i]);
+        }
+    }
+
+    private String press() {
+        activity.findViewById(R.id.button).performClick();
+        return ((TextView) activity.findViewById(R.id.reults)).getText().toString();
+    }
+
+    private static final int[] SINGLE = {R.id.editText, R.id.editText2, R.id.editText3, R.id.editText4};
+
+    @Test
+    public void startShowsSingleCheckWithModifierZero() throws Exception {
+        launch();
+        assertEquals("0", ((Spinner) activity.findViewById(R.id.spinner)).getSelectedItem().toString());
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner2)).getSelectedItemPosition());
+        assertNull(activity.findViewById(R.id.sammellayout));
+        assertEquals("", ((TextView) activity.findViewById(R.id.reults)).getText().toString());
+    }
+
+    @Test
+    public void singleCheckShowsChancesAndCountsEmptyFieldAsZero() throws Exception {
+        launch();
+        fill(SINGLE, "12", "13", "14", "5");
+        String result = press();
+        assertTrue(result, result.contains("Misserfolg 36%"));
+        assertTrue(result, result.contains("QS 1: 30.88%"));
+        assertTrue(result, result.contains("QS 2: 33.12%"));
+
+        field(R.id.editText).setText("");
+        press();
+        assertEquals("0", field(R.id.editText).getText().toString());
+    }
+
+    @Test
+    public void testWithTawAppliesCriticalsFumblesAndExcess() {
+        int[] attributes = {12, 13, 14};
+        assertEquals(1, MainActivity.test_with_taw(0, new int[]{1, 1, 1}, new Integer[]{1, 1, 20}));
+        assertEquals(0, MainActivity.test_with_taw(20, new int[]{20, 20, 20}, new Integer[]{20, 1, 20}));
+        assertEquals(1, MainActivity.test_with_taw(5, attributes, new Integer[]{15, 10, 16}));
+        assertEquals(0, MainActivity.test_with_taw(4, attributes, new Integer[]{15, 10, 16}));
+    }
+}
