@@ -400,11 +400,11 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-            // Here pos is the parameter, which shadows the field of the same name.
+            // Here pos is the parameter; the group goes back to the index recorded in the field.
             if (pos == 0) {
                 mainlayout.removeView(layout);
             } else {
-                mainlayout.addView(layout, pos);
+                mainlayout.addView(layout, this.pos);
             }
         }
 

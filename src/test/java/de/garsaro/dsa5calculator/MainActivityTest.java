@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -43,6 +46,11 @@ public class MainActivityTest {
         }
     }
 
+    private void choose(int position) {
+        ((Spinner) activity.findViewById(R.id.spinner2)).setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private String press() {
         activity.findViewById(R.id.button).performClick();
         return ((TextView) activity.findViewById(R.id.reults)).getText().toString();
@@ -71,6 +79,21 @@ public class MainActivityTest {
         field(R.id.editText).setText("");
         press();
         assertEquals("0", field(R.id.editText).getText().toString());
+    }
+
+    @Test
+    public void checkTypeShowsGroupFieldsAtTheirPlaceAndHidesThemAgain() throws Exception {
+        launch();
+        LinearLayout fresh = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.activity_main, null);
+        int index = fresh.indexOfChild(fresh.findViewById(R.id.sammellayout));
+
+        choose(1);
+        LinearLayout main = activity.findViewById(R.id.mainLayout);
+        View group = activity.findViewById(R.id.sammellayout);
+        assertEquals(index, main.indexOfChild(group));
+
+        choose(0);
+        assertNull(group.getParent());
     }
 
     @Test
