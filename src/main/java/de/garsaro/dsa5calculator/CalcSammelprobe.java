@@ -205,12 +205,12 @@ public class CalcSammelprobe {
     private static int[] qs_by_fw(int[] in) {
         int[] result = new int[6];
         // Remaining taw 0 to 3 counts as quality level 1, 4 to 6 as level 2, and so on in steps of
-        // three. Input longer than 19 overruns the six buckets, so taw must be at most 18.
+        // three. From 16 up, everything falls into quality level 6.
         for (int i = 0; i < in.length; i++) {
             if (i == 0)
                 result[0] += in[i];
             else
-                result[(i - 1) / 3] += in[i];
+                result[Math.min((i - 1) / 3, 5)] += in[i];
         }
 
 
@@ -247,11 +247,12 @@ public class CalcSammelprobe {
         Double[] abc = get_probability_by_qs(taw, qs);
         ArrayList<Double> copy = new ArrayList<>();
         for (Double db : abc) {
-            // Levels with zero probability are dropped, and from then on position i in copy counts
-            // as i quality levels.
-            if (db != 0)
-                copy.add(db);
+            copy.add(db);
         }
+        // Only levels above the highest one that can occur are dropped, so position i in copy
+        // still counts as i quality levels.
+        while (copy.get(copy.size() - 1) == 0)
+            copy.remove(copy.size() - 1);
         System.out.println(copy);
 
         java.util.List<Cluster> Cluster_test = create_clusters(rest, copy.size());

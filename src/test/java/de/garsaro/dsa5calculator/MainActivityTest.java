@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,6 +58,7 @@ public class MainActivityTest {
     }
 
     private static final int[] SINGLE = {R.id.editText, R.id.editText2, R.id.editText3, R.id.editText4};
+    private static final int[] GROUP = {R.id.editText5, R.id.editText6, R.id.editText7};
 
     @Test
     public void startShowsSingleCheckWithModifierZero() throws Exception {
@@ -94,6 +96,19 @@ public class MainActivityTest {
 
         choose(0);
         assertNull(group.getParent());
+    }
+
+    @Test
+    public void groupCheckShowsChancesOrRejectsWithToast() throws Exception {
+        launch();
+        choose(1);
+        fill(SINGLE, "12", "13", "14", "5");
+        fill(GROUP, "1", "2", "3");
+        assertEquals("Misserfolg 16.52 %\nTeilerfolg 23.06 %\nErfolg 83.48 %", press());
+
+        field(R.id.editText5).setText("");
+        press();
+        assertEquals(activity.getString(R.string.message1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
