@@ -1,6 +1,5 @@
 package de.garsaro.dsa5calculator;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
