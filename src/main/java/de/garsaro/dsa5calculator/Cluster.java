@@ -68,18 +68,19 @@ public class Cluster {
 
         if (frac.isEmpty()) frac.add(1);
 
-        if (chiffre.isEmpty()) return mult(frac);
+        if (chiffre.isEmpty()) return (int) mult(frac);
 
-        // The division is exact because the coefficient is a whole number.
-        return mult(frac) / mult(chiffre);
+        // The division is exact because the coefficient is a whole number. The products are
+        // long, so they don't overflow before the division.
+        return (int) (mult(frac) / mult(chiffre));
 
     }
 
     /*
     inner function to calculate the coefficient
      */
-    private static int mult(List<Integer> liste) {
-        int result = 1;
+    private static long mult(List<Integer> liste) {
+        long result = 1;
 
         for (Integer i : liste) {
             result *= i;

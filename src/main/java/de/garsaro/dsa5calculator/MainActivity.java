@@ -201,27 +201,27 @@ public class MainActivity extends AppCompatActivity {
         Double[] boom = CalcSammelprobe.calculate_sammelprobe(gesammt_proben, taw, inp);
 
         double misserfolg = 0;
-        // Failure sums the entries of boom below index minueberwuerfe.
-        for (int i = 0; i < minueberwuerfe; i++) {
+        // Failure sums the entries of boom below index minueberwuerfe; sums past the end of boom
+        // can't occur.
+        for (int i = 0; i < Math.min(minueberwuerfe, boom.length); i++) {
             misserfolg += boom[i];
         }
 
         double teilerfolg = 0;
         // Partial success sums the entries from minueberwuerfe up to, but not including,
         // gesammt_proben.
-        for (int i = minueberwuerfe; i < gesammt_proben; i++) {
+        for (int i = minueberwuerfe; i < Math.min(gesammt_proben, boom.length); i++) {
             teilerfolg += boom[i];
         }
 
         double erfolg = 0;
-        // Success sums from minueberwuerfe to the end, so it also covers the partial-success
-        // range.
-        for (int i = minueberwuerfe; i < boom.length; i++) {
+        // Success sums from where partial success ends to the end, so no sum is counted twice.
+        for (int i = Math.max(minueberwuerfe, gesammt_proben); i < boom.length; i++) {
             erfolg += boom[i];
         }
         // The percentages are shown only when this condition holds; otherwise the user gets
         // message1 as a toast.
-        if (teilerfolg < erfolg && erfolg <= minwuerfe) {
+        if (0 < erfolg && erfolg <= minwuerfe) {
             DecimalFormat df = new DecimalFormat("#.##");
             ((TextView) findViewById(R.id.reults)).setText(getString(R.string.misserfolg) + " " + df.format(misserfolg * 100) + " %" + "\n" + getString(R.string.teilerfolg) + " " + df.format(teilerfolg * 100) + " %" + "\n" + getString(R.string.erfolg) + " " + df.format(erfolg * 100) + " %");
         } else {
@@ -400,10 +400,11 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-            // Here pos is the parameter; the group goes back to the index recorded in the field.
+            // Here pos is the parameter; the group goes back to the index recorded in the field,
+            // unless it is shown already.
             if (pos == 0) {
                 mainlayout.removeView(layout);
-            } else {
+            } else if (layout.getParent() == null) {
                 mainlayout.addView(layout, this.pos);
             }
         }

@@ -104,11 +104,15 @@ public class MainActivityTest {
         choose(1);
         fill(SINGLE, "12", "13", "14", "5");
         fill(GROUP, "1", "2", "3");
-        assertEquals("Misserfolg 16.52 %\nTeilerfolg 23.06 %\nErfolg 83.48 %", press());
+        assertEquals("Misserfolg 16.52 %\nTeilerfolg 23.06 %\nErfolg 60.41 %", press());
 
-        field(R.id.editText5).setText("");
+        field(R.id.editText6).setText("30");
         press();
         assertEquals(activity.getString(R.string.message1), ShadowToast.getTextOfLatestToast());
+
+        fill(GROUP, "", "2", "3");
+        press();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
