@@ -24,13 +24,9 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
     /**
-     * The annotation still applies to onCreate even though the Javadoc sits between them.
-     */
-    @Override
-
-    /**
      * initialisierung der gui funktionen
      */
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
