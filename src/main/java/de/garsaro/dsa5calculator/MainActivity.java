@@ -30,26 +30,26 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.spinner_values, android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // The selector starts on its fourth entry.
         spinner.setSelection(3);
 
-        Spinner spinner2 = (Spinner) findViewById(R.id.spinner2);
+        Spinner spinner2 = findViewById(R.id.spinner2);
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.spinner2_values, android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(adapter2);
         spinner2.setSelection(0);
-        LinearLayout laygroup = (LinearLayout) findViewById(R.id.sammellayout);
-        LinearLayout mainlay = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout laygroup = findViewById(R.id.sammellayout);
+        LinearLayout mainlay = findViewById(R.id.mainLayout);
         spinner2.setOnItemSelectedListener(new SpinnerActivity(laygroup, mainlay, spinner2));
 
 
-        Button btn = (Button) findViewById(R.id.button);
+        Button btn = findViewById(R.id.button);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Spinner spinner2 = (Spinner) findViewById(R.id.spinner2);
+                Spinner spinner2 = findViewById(R.id.spinner2);
                 // Position 0 runs the single check. Any other position runs the group check, which
                 // also reads the extra fields.
                 if (spinner2.getSelectedItemPosition() == 0) {
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
         int[] res2 = Arrays.copyOfRange(res, 1, res.length);
         int[] res3 = qs_by_fw(res2);
 
-        TextView tv = (TextView) findViewById(R.id.reults);
+        TextView tv = findViewById(R.id.reults);
         // 20^3 = 8000 is the number of possible die triples.
         double mis = res[0] / Math.pow(20, 3);
         StringBuilder builder = new StringBuilder();
