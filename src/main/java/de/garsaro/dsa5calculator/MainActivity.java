@@ -194,26 +194,26 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //calculate
-        Double[] boom = CalcSammelprobe.calculate_sammelprobe(gesammt_proben, taw, inp);
+        Double[] probabilities = CalcSammelprobe.calculate_sammelprobe(gesammt_proben, taw, inp);
 
         double misserfolg = 0;
-        // Failure sums the entries of boom below index minueberwuerfe; sums past the end of boom
+        // Failure sums the entries of probabilities below index minueberwuerfe; sums past its end
         // can't occur.
-        for (int i = 0; i < Math.min(minueberwuerfe, boom.length); i++) {
-            misserfolg += boom[i];
+        for (int i = 0; i < Math.min(minueberwuerfe, probabilities.length); i++) {
+            misserfolg += probabilities[i];
         }
 
         double teilerfolg = 0;
         // Partial success sums the entries from minueberwuerfe up to, but not including,
         // gesammt_proben.
-        for (int i = minueberwuerfe; i < Math.min(gesammt_proben, boom.length); i++) {
-            teilerfolg += boom[i];
+        for (int i = minueberwuerfe; i < Math.min(gesammt_proben, probabilities.length); i++) {
+            teilerfolg += probabilities[i];
         }
 
         double erfolg = 0;
         // Success sums from where partial success ends to the end, so no sum is counted twice.
-        for (int i = Math.max(minueberwuerfe, gesammt_proben); i < boom.length; i++) {
-            erfolg += boom[i];
+        for (int i = Math.max(minueberwuerfe, gesammt_proben); i < probabilities.length; i++) {
+            erfolg += probabilities[i];
         }
         // The percentages are shown only when this condition holds; otherwise the user gets
         // message1 as a toast.
@@ -221,8 +221,7 @@ public class MainActivity extends AppCompatActivity {
             DecimalFormat df = new DecimalFormat("#.##");
             ((TextView) findViewById(R.id.reults)).setText(getString(R.string.misserfolg) + " " + df.format(misserfolg * 100) + " %" + "\n" + getString(R.string.teilerfolg) + " " + df.format(teilerfolg * 100) + " %" + "\n" + getString(R.string.erfolg) + " " + df.format(erfolg * 100) + " %");
         } else {
-            Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.message1), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getApplicationContext(), getString(R.string.message1), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -282,10 +281,10 @@ public class MainActivity extends AppCompatActivity {
     public static int test_with_taw(int taw, int[] inp, Integer[] value) {
         // Each entry is how far that die lies above its attribute. Only positive excess is paid
         // from taw.
-        int[] cop = {0, 0, 0};
-        cop[0] = value[0] - inp[0];
-        cop[1] = value[1] - inp[1];
-        cop[2] = value[2] - inp[2];
+        int[] excess = {0, 0, 0};
+        excess[0] = value[0] - inp[0];
+        excess[1] = value[1] - inp[1];
+        excess[2] = value[2] - inp[2];
         //test for kritsch
         if ((value[0] == 1 && value[1] == 1) || (value[0] == 1 && value[2] == 1) || (value[1] == 1 && value[2] == 1)) {
             return 1;
@@ -297,11 +296,10 @@ public class MainActivity extends AppCompatActivity {
         }
         //calc taw
         for (int i = 0; i < 3; i++) {
-            int dto = cop[i];
-            if (dto > 0) {
+            if (excess[i] > 0) {
                 // For example, with attributes {12,13,14}, dice {15,10,16} and taw 5, the excess
                 // is 3 and 2, so taw drops to 0 and the result is 1.
-                taw -= dto;
+                taw -= excess[i];
             }
         }
         if (taw < 0) {
@@ -395,10 +393,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-            // Here pos is the parameter; the group goes back to the index recorded in the field,
-            // unless it is shown already.
-            if (pos == 0) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            // The group goes back to the index recorded in pos, unless it is shown already.
+            if (position == 0) {
                 mainlayout.removeView(layout);
             } else if (layout.getParent() == null) {
                 mainlayout.addView(layout, this.pos);
