@@ -40,7 +40,7 @@ public class CalcSammelprobe {
             }
             return tmp;
         } else {
-            ArrayList<ArrayList<Integer>> dummy = new ArrayList<>();
+            ArrayList<ArrayList<Integer>> partitions = new ArrayList<>();
             // Trying the largest first part first keeps the output descending, and capping at
             // biggestChunk stops the same partition from being listed again in another order.
             for (int i = Math.min(biggestChunk, chunk); i >= 0; --i) {
@@ -48,9 +48,9 @@ public class CalcSammelprobe {
                 for (int j = 0; j < temp.size(); j++) {
                     temp.get(j).add(0, i);
                 }
-                dummy.addAll(temp);
+                partitions.addAll(temp);
             }
-            return dummy;
+            return partitions;
         }
     }
 
@@ -132,12 +132,12 @@ public class CalcSammelprobe {
      */
     public static java.util.List<Cluster> create_clusters(int rest, int variants) {
         ArrayList<ArrayList<Integer>> partitions = part(rest, variants);
-        java.util.List<Cluster> Clusters = new java.util.ArrayList<>();
+        java.util.List<Cluster> clusters = new java.util.ArrayList<>();
         for (java.util.List<Integer> tmp : partitions) {
             java.util.List<java.util.List<Integer>> start_clusters = permute(tmp.toArray(new Integer[1]));
-            Clusters.add(new Cluster(filterDuplicates(start_clusters)));
+            clusters.add(new Cluster(filterDuplicates(start_clusters)));
         }
-        return Clusters;
+        return clusters;
     }
 
     /*
@@ -163,34 +163,34 @@ public class CalcSammelprobe {
     Output is Array size by taw + 2
      */
 
-    static public int[] count_all_possible(int taw, int[] qs) {
+    static public int[] count_all_possible(int taw, int[] inp) {
         java.util.List<Integer[]> tmp = generate_all();
         // Index 0 counts failed rolls and index k counts rolls that leave k - 1 points of taw, so
         // taw must be at least 0.
         int[] result = new int[taw + 2];
 
         for (Integer[] i : tmp) {
-            result[test_with_taw(taw, qs, i)]++;
+            result[test_with_taw(taw, inp, i)]++;
         }
         return result;
     }
 
     /*
-     check how much taw is left if everything over qs is applied (0 if the check fails)
+     check how much taw is left if everything over the attributes inp is applied (0 if the check fails)
      */
-    public static int test_with_taw(int taw, int[] qs, Integer[] x) {
+    public static int test_with_taw(int taw, int[] inp, Integer[] x) {
 
-        int[] result = {0, 0, 0};
+        int[] excess = {0, 0, 0};
 
-        // Only the amount by which a die exceeds its qs value is paid from taw. Example: taw 5, qs
-        // {12,12,12} and roll {14,10,15} pay 2 + 3, so the result is 1.
-        result[0] = x[0] - qs[0];
-        result[1] = x[1] - qs[1];
-        result[2] = x[2] - qs[2];
+        // Only the amount by which a die exceeds its attribute in inp is paid from taw. Example:
+        // taw 5, inp {12,12,12} and roll {14,10,15} pay 2 + 3, so the result is 1.
+        excess[0] = x[0] - inp[0];
+        excess[1] = x[1] - inp[1];
+        excess[2] = x[2] - inp[2];
 
         for (int i = 0; i < 3; i++) {
-            if (result[i] > 0)
-                taw -= result[i];
+            if (excess[i] > 0)
+                taw -= excess[i];
         }
 
         if (taw >= 0)
@@ -220,17 +220,17 @@ public class CalcSammelprobe {
     /*
     Returns a Array with all Probabilities by Qs
      */
-    static public Double[] get_probability_by_qs(int taw, int[] qs) {
+    static public Double[] get_probability_by_qs(int taw, int[] inp) {
 
         /*
         dont change those !!!
          */
-        int[] poss = Arrays.copyOfRange(count_all_possible(taw, qs), 1, count_all_possible(taw, qs).length);
+        int[] poss = Arrays.copyOfRange(count_all_possible(taw, inp), 1, count_all_possible(taw, inp).length);
         // poss leaves out the failure count, so poss[k] is the number of rolls that leave k taw.
         int[] temp = qs_by_fw(poss);
         int total = 20 * 20 * 20;
         // Convert to a double
-        Double[] result = {(double) count_all_possible(taw, qs)[0] / total,
+        Double[] result = {(double) count_all_possible(taw, inp)[0] / total,
                 (double) temp[0] / total, (double) temp[1] / total, (double) temp[2] / total, (double) temp[3] / total
                 , (double) temp[4] / total, (double) temp[5] / total};
 
@@ -242,11 +242,11 @@ public class CalcSammelprobe {
     Calculates the probability distribution of the summed quality levels over rest checks.
     @return Array with the probability for each index
      */
-    static public Double[] calculate_sammelprobe(int rest, int taw, int[] qs) {
+    static public Double[] calculate_sammelprobe(int rest, int taw, int[] inp) {
         // Index 0 is failure and index q is quality level q, each taken out of 8000 rolls.
-        Double[] abc = get_probability_by_qs(taw, qs);
+        Double[] probabilities = get_probability_by_qs(taw, inp);
         ArrayList<Double> copy = new ArrayList<>();
-        for (Double db : abc) {
+        for (Double db : probabilities) {
             copy.add(db);
         }
         // Only levels above the highest one that can occur are dropped, so position i in copy
@@ -255,12 +255,12 @@ public class CalcSammelprobe {
             copy.remove(copy.size() - 1);
         System.out.println(copy);
 
-        java.util.List<Cluster> Cluster_test = create_clusters(rest, copy.size());
+        java.util.List<Cluster> clusters = create_clusters(rest, copy.size());
         // The highest sum comes when every check lands in the last entry. Example: rest 3 with 4
         // entries gives 10 slots for sums 0 to 9.
         Double[] result = new Double[(copy.size() - 1) * rest + 1];
 
-        for (Cluster tmp : Cluster_test) {
+        for (Cluster tmp : clusters) {
             for (java.util.List<Integer> inner_list : tmp.clusters) {
                 double adder = 1;
                 int index_loop = 0;
