@@ -43,36 +43,36 @@ public class Cluster {
     /*
     static function to calculate the coefficient
      */
-    static public int calculate_frequency(int rest, List<Integer> i) {
+    static public int calculate_frequency(int rest, List<Integer> counts) {
         // Computes rest! over the product of each count's factorial, cancelling factors where it
         // can. Example: rest 4 with counts {2,2} gives 4·3 / 2 = 6.
-        List<Integer> frac = new ArrayList<>(rest);
-        List<Integer> chiffre = new ArrayList<>(rest);
+        List<Integer> numerator = new ArrayList<>(rest);
+        List<Integer> denominator = new ArrayList<>(rest);
 
         for (int j = rest; j > 1; j--)
-            frac.add(j);
+            numerator.add(j);
 
-        for (int tmp : i) {
+        for (int tmp : counts) {
             while (tmp > 1) {
 
                 // Boxing selects remove(Object); a plain int would remove by position instead.
-                if (frac.contains(tmp))
-                    frac.remove(new Integer(tmp));
+                if (numerator.contains(tmp))
+                    numerator.remove(new Integer(tmp));
 
                 else
-                    chiffre.add(tmp);
+                    denominator.add(tmp);
 
                 tmp -= 1;
             }
         }
 
-        if (frac.isEmpty()) frac.add(1);
+        if (numerator.isEmpty()) numerator.add(1);
 
-        if (chiffre.isEmpty()) return (int) mult(frac);
+        if (denominator.isEmpty()) return (int) mult(numerator);
 
         // The division is exact because the coefficient is a whole number. The products are
         // long, so they don't overflow before the division.
-        return (int) (mult(frac) / mult(chiffre));
+        return (int) (mult(numerator) / mult(denominator));
 
     }
 
